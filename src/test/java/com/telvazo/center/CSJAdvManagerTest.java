@@ -124,7 +124,7 @@ public class CSJAdvManagerTest {
         assertEquals(0, CSJAdvManager.GetAdvRewardReadyPassedTimeSeconds());
 
         CSJAdvManager.showRewardAd();
-        CSJAdvManager.AdvShowBeginTime -= 2999;
+        CSJAdvManager.AdvShowBeginTime = System.currentTimeMillis() - 2500;
         assertEquals(2, CSJAdvManager.GetAdvShowPassedTimeSeconds());
         CSJAdvManager.AdvShowBeginTime = 0;
         assertEquals(0, CSJAdvManager.GetAdvShowPassedTimeSeconds());
@@ -135,7 +135,7 @@ public class CSJAdvManagerTest {
         assertEquals(0, CSJAdvManager.GetAdvShowPassedTimeSeconds());
 
         CSJAdvManager.AdvRewardReady = true;
-        CSJAdvManager.AdvRewardReadyBeginTime = System.currentTimeMillis() - 4000;
+        CSJAdvManager.AdvRewardReadyBeginTime = System.currentTimeMillis() - 4500;
         assertEquals(4, CSJAdvManager.GetAdvRewardReadyPassedTimeSeconds());
         CSJAdvManager.AdvRewardReadyBeginTime = 0;
         assertEquals(0, CSJAdvManager.GetAdvRewardReadyPassedTimeSeconds());
