@@ -59,6 +59,12 @@ public class PrivacyDialogActivity extends Activity {
                     // MainActivity is never started.
                     finish();
                 }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // Back or a touch outside cancels the dialog: leave as refusing does.
+                    finish();
+                }
             });
             builder.create().show();
         }

@@ -84,4 +84,15 @@ public class PrivacyDialogActivityTest {
         assertTrue(second != dialog && second.isShowing());
         assertNull(shadowOf(again).getNextStartedActivity());
     }
+
+    @Test
+    public void backOnTheDialogLeavesLikeRefusing() {
+        PrivacyDialogActivity activity = launch();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.getPreferences(Context.MODE_PRIVATE).contains("FMUserAgreePrivacy"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
 }
