@@ -310,8 +310,8 @@ public class CSJAdvManager {
             MiscUtils.CallUnityFunc("onAdShow", "");
             AdvLoadReady = false;
             AdvShowing = true;
-            AdvRewardReady  = false;
-            AdvShowBeginTime = System.currentTimeMillis();;
+            AdvRewardReady = false;
+            AdvShowBeginTime = System.currentTimeMillis();
             AdvClickedBar = false;
         }
 
@@ -333,8 +333,8 @@ public class CSJAdvManager {
             AdvShowing = false;
             AdvShowBeginTime = 0;
             AdvClickedBar = false;
-            AdvLastCloseTime = System.currentTimeMillis();;
-            advLoadingStatus  = AdvLoadingStatus.NotStart;
+            AdvLastCloseTime = System.currentTimeMillis();
+            advLoadingStatus = AdvLoadingStatus.NotStart;
 
             Log.d(TAG, "Start to preload next adv");
             CSJAdvManager.loadRewardAd();
@@ -343,7 +343,7 @@ public class CSJAdvManager {
         @Override
         public void onVideoComplete() {
             Log.d(TAG, "Callback --> rewardVideoAd complete");
-            AdvLastCompleteTime = System.currentTimeMillis();;
+            AdvLastCompleteTime = System.currentTimeMillis();
         }
 
         @Override
@@ -364,7 +364,7 @@ public class CSJAdvManager {
 
             MiscUtils.CallUnityFunc("onAdRewardNotify", "");
             AdvRewardReady = true;
-            AdvRewardReadyBeginTime = System.currentTimeMillis();;
+            AdvRewardReadyBeginTime = System.currentTimeMillis();
         }
         @Override
         public void onSkippedVideo() {
