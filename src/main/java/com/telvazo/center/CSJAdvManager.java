@@ -43,7 +43,7 @@ public class CSJAdvManager {
      */
     public static long GetAdvShowPassedTimeSeconds() {
         if (CSJAdvManager.AdvShowing && (CSJAdvManager.AdvShowBeginTime > 0)) {
-            long passedMs = (System.currentTimeMillis() - CSJAdvManager.AdvShowBeginTime);
+            long passedMs = System.currentTimeMillis() - CSJAdvManager.AdvShowBeginTime;
             return passedMs / 1000;
         }
         return 0;
@@ -54,7 +54,7 @@ public class CSJAdvManager {
      */
     public static long GetAdvRewardReadyPassedTimeSeconds() {
         if (CSJAdvManager.AdvRewardReady && (CSJAdvManager.AdvRewardReadyBeginTime > 0)) {
-            long passedMs = (System.currentTimeMillis() - CSJAdvManager.AdvRewardReadyBeginTime);
+            long passedMs = System.currentTimeMillis() - CSJAdvManager.AdvRewardReadyBeginTime;
             return passedMs / 1000;
         }
         return 0;
